@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity {
         mail.setText(mAuth.getCurrentUser().getEmail());
         coin.setText(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_CR));
         sub.setText(AppSession.getInstance(getBaseContext()).getString(Preferences.USER_ISPREMIUM));
+        AppSession.getUserAccount(this, mAuth.getCurrentUser().getUid(), "0");
         telegram.setOnClickListener(view ->{
             try {
                 Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
