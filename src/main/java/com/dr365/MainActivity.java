@@ -137,9 +137,12 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
 
             intent.setData(Uri.parse("mailto:" + "contact@mail.example"));
-            // If no app can handle mailto:, this call throws ActivityNotFoundException, since
-            // nothing catches it here.
-            startActivity(intent);
+            // If no app can handle mailto:, startActivity throws and a Toast says so.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), getString(R.string.mailacilmadi), Toast.LENGTH_LONG).show();
+            }
         });
         // The store link picks the shop tab and loads its fragment, the same as tapping shop, and
         // then closes the panel.

@@ -41,9 +41,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             setupChannels(mNotificationManager);
         }
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 means every message reuses one PendingIntent. With FLAG_ONE_SHOT it works
-        // for a single tap only.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        // The notification id as request code gives each message its own one-shot PendingIntent,
+        // so tapping one notification leaves the others working.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, m,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), com.dr365.R.drawable.logo);
 

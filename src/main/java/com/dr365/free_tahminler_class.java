@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -63,7 +64,11 @@ public class free_tahminler_class extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (getActivity() == null || veri_json == null) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (veri_json == null) {
+                Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -89,7 +94,7 @@ public class free_tahminler_class extends Fragment {
                 }
                 rv.setAdapter(new kuponiceriktekliadapter(getContext(), islemlist));
             } catch (JSONException e) {
-
+                Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
             }
         }
     }

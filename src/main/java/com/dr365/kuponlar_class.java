@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -61,7 +62,11 @@ public class kuponlar_class extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (getActivity() == null || veri_json == null) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (veri_json == null) {
+                Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -85,7 +90,7 @@ public class kuponlar_class extends Fragment {
                 // the adapter sizes its click counters from the whole list, and needs the activity
                 rv.setAdapter(new kupon_genel_adapter(getActivity(), kuponlist));
             } catch (JSONException e) {
-
+                Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
             }
         }
     }

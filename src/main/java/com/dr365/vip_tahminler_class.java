@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -84,6 +85,8 @@ public class vip_tahminler_class extends Fragment {
         }
 
         JSONObject veri_json;
+        // read while the fragment is attached, not on the background thread
+        String url = getString(R.string.api) + "fmaclar.php";
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -91,7 +94,7 @@ public class vip_tahminler_class extends Fragment {
             List<NameValuePair> postData = new ArrayList<NameValuePair>();
             postData.add(new BasicNameValuePair("tz", tz.getDefault().getID()));
 
-            veri_string = post.httpPost(getString(R.string.api) + "fmaclar.php", "POST", postData, 20000);
+            veri_string = post.httpPost(url, "POST", postData, 20000);
             try {
                 veri_json =new JSONObject(veri_string);
             } catch (JSONException e) {
@@ -116,6 +119,7 @@ public class vip_tahminler_class extends Fragment {
                             rvsonuclanan.setAdapter(null);
                             rvm.setAdapter(null);
                             if (veri_json == null) {
+                                Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             JSONArray jsonArray = veri_json.getJSONArray("maclar");
@@ -158,7 +162,7 @@ public class vip_tahminler_class extends Fragment {
                             }
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(getActivity(), getString(R.string.network_off), Toast.LENGTH_LONG).show();
                         }
                     }
 

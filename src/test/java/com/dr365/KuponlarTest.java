@@ -97,7 +97,11 @@ public class KuponlarTest extends Ortak {
         api.krediVer(UID, 12);
         MainActivity a = baslat();
         bekle(() -> metin(a, R.id.ucoin).equals("12"));
-        View row = kuponlar(a).getChildAt(1);
+        RecyclerView rv = kuponlar(a);
+        RecyclerView ilk = rv.getChildAt(0).findViewById(R.id.macrv);
+        tikla(rv.getChildAt(0));
+        satirlar(ilk);
+        View row = rv.getChildAt(1);
         tikla(row);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
         bekle(() -> metin(a, R.id.ucoin).equals("2"));
@@ -105,6 +109,10 @@ public class KuponlarTest extends Ortak {
         assertTrue(new database(a).chechPaid("102"));
         RecyclerView macrv = row.findViewById(R.id.macrv);
         assertTrue(satirlar(macrv).contains("Liverpool"));
+        // the coupon opened first, drawn again, still shows its own matches
+        ilk.getAdapter().notifyDataSetChanged();
+        dinlen();
+        assertTrue(yazi(ilk), yazi(ilk).contains("Ajax") && !yazi(ilk).contains("Liverpool"));
 
         Dialog son = ShadowDialog.getLatestDialog();
         tikla(row);

@@ -132,6 +132,8 @@ public class MainActivityTest extends Ortak {
 
         dokun(a, R.id.telegram);
         assertEquals(a.getString(R.string.telegramacilmadi), ShadowToast.getTextOfLatestToast());
+        dokun(a, R.id.gmail);
+        assertEquals(a.getString(R.string.mailacilmadi), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,4 +37,17 @@ public class MyFirebaseMessagingServiceTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     }
+
+    @Test
+    public void eachNotificationOpensTheAppOnItsOwnTap() throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // two ids may come out equal, and then the later one replaces the first
+        while (shadowOf(nm).size() < 2) {
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Kupon");
+            Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        }
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(nm).getAllNotifications().get(1).contentIntent.send();
+    }
 }

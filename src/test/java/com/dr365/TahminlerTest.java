@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 public class TahminlerTest extends Ortak {
@@ -80,6 +83,18 @@ public class TahminlerTest extends Ortak {
         assertTrue(satirlar(rvm).contains("Inter   Milan 3.20 Draw"));
         dokun(a, R.id.sonuclanan);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rvsonuclanan).getVisibility());
+    }
+
+    @Test
+    public void leavingVipBeforeItsRequestRunsDoesNotCrash() {
+        MainActivity a = baslat();
+        // the VIP request waits behind another one, and the user goes home meanwhile
+        List<Runnable> sirada = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sirada::add);
+        dokun(a, R.id.viptahminler);
+        dokun(a, R.id.barhome);
+        sirada.forEach(Runnable::run);
+        assertTrue(satirlar(a.findViewById(R.id.rv)).contains("Galatasaray"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -248,7 +249,8 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                 ((AppCompatActivity) mCtx).runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            islist.clear();
+                            // each coupon's match list gets its own list, so an opened row keeps its matches
+                            List<cskordata> islist = new ArrayList<cskordata>();
                             JSONArray arr7 = veri_json.getJSONArray("maclar");
                             for (int k = 0; k < arr7.length(); k++)
                             {
@@ -276,7 +278,9 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                             }
 
 
-                        }catch (Exception ignored){}
+                        }catch (Exception e){
+                            Toast.makeText(mCtx, mCtx.getString(R.string.network_off), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 
