@@ -45,12 +45,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // so tapping one notification leaves the others working.
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, m,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), com.dr365.R.drawable.logo);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
         Uri notificationsound= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
                 .setLargeIcon(icon)
-                .setSmallIcon(com.dr365.R.drawable.logo)
+                .setSmallIcon(R.drawable.logo)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(message.getData().get("message"))
                         .setBigContentTitle(message.getData().get("title"))
@@ -63,8 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // setColor tints the small icon only from API 21 (Lollipop).
-        if (android.os.Build.VERSION.SDK_INT >= 21)
-            notificationBuilder.setColor(getResources().getColor(com.dr365.R.color.genel));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            notificationBuilder.setColor(getResources().getColor(R.color.genel));
         mNotificationManager.notify(m, notificationBuilder.build());
     }
 
