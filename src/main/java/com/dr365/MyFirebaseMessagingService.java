@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Random random = new Random();
         // A random id from 0 to 2999 lets earlier notifications stay instead of being replaced,
         // but two messages can share an id and the later one replaces the first.
-        int m = random.nextInt(3000);
+        int notificationId = random.nextInt(3000);
 
         // From Android O, a notification is only shown on a channel that already exists, so the
         // channel is created before notify. Creating it again is a no-op.
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The notification id as request code gives each message its own one-shot PendingIntent,
         // so tapping one notification leaves the others working.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, m,
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // setColor tints the small icon only from API 21 (Lollipop).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             notificationBuilder.setColor(getResources().getColor(R.color.genel));
-        mNotificationManager.notify(m, notificationBuilder.build());
+        mNotificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.O)
