@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         tz = TimeZone.getDefault();
         // Closing only happens while acilir is visible, because the touch check in
         // dispatchTouchEvent is skipped for a hidden panel.
-        this.setOnTouchOutsideViewListener(acilir, new MainActivity.OnTouchOutsideViewListener() {
+        this.setOnTouchOutsideViewListener(acilir, new OnTouchOutsideViewListener() {
             @Override
             public void onTouchOutside(View view, MotionEvent event) {
                 kapat();
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
                 new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
-        TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_cancel);
+        TextView txt_ok = dialog.findViewById(R.id.txt_ok);
+        TextView txt_cancel = dialog.findViewById(R.id.txt_cancel);
         txt_ok.setText(getString(R.string.aboneol));
         TextView veri= dialog.findViewById(R.id.txt);
         veri.setText(getString(R.string.abonelereozel));
@@ -247,16 +247,16 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void setOnTouchOutsideViewListener(View view, MainActivity.OnTouchOutsideViewListener variable) {
+    public void setOnTouchOutsideViewListener(View view, OnTouchOutsideViewListener listener) {
         mTouchOutsideView = view;
-        mOnTouchOutsideViewListener = variable;
+        mOnTouchOutsideViewListener = listener;
     }
 
-    public MainActivity.OnTouchOutsideViewListener getOnTouchOutsideViewListener() {
+    public OnTouchOutsideViewListener getOnTouchOutsideViewListener() {
         return mOnTouchOutsideViewListener;
     }
 
-    private MainActivity.OnTouchOutsideViewListener mOnTouchOutsideViewListener;
+    private OnTouchOutsideViewListener mOnTouchOutsideViewListener;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

@@ -46,12 +46,12 @@ public class vip_tahminler_class extends Fragment {
         View v = inflater.inflate(R.layout.activity_vip_tahminler, container, false);
          tz = TimeZone.getDefault();
 
-        rvsonuclanan = (RecyclerView) v.findViewById(R.id.rvsonuclanan);
+        rvsonuclanan = v.findViewById(R.id.rvsonuclanan);
         rvsonuclanan.setHasFixedSize(true);
         rvsonuclanan.setLayoutManager(new LinearLayoutManager(getContext()));
         sonuclanan = v.findViewById(R.id.sonuclanan);
         vip = v.findViewById(R.id.vip);
-        rvm = (RecyclerView) v.findViewById(R.id.rvm);
+        rvm = v.findViewById(R.id.rvm);
         rvm.setHasFixedSize(true);
         rvm.setLayoutManager(new LinearLayoutManager(getContext()));
         islemlist = new ArrayList<>();
