@@ -134,7 +134,6 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                     dlg = new Dialog(mCtx,android.R.style.Theme_Light);
                     dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dlg.setContentView(R.layout.dialog_paid_purcha);
-                    Window window = Objects.requireNonNull(dlg.getWindow());
                     Objects.requireNonNull(dlg.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView txt=dlg.findViewById(R.id.txt);
                     TextView ucoin=dlg.findViewById(R.id.ucoin);
@@ -228,12 +227,12 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
             }
             @Override
             protected Void doInBackground(Void... params) {
-                List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-                params2.add(new BasicNameValuePair("id", id));
-                params2.add(new BasicNameValuePair("tz", TimeZone.getDefault().getID()));
-                params2.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
+                List<NameValuePair> postData = new ArrayList<NameValuePair>();
+                postData.add(new BasicNameValuePair("id", id));
+                postData.add(new BasicNameValuePair("tz", TimeZone.getDefault().getID()));
+                postData.add(new BasicNameValuePair("dlang", Locale.getDefault().getLanguage()));
 
-                veri_string = post.httpPost(mCtx.getString(R.string.api)+"maclar.php", "POST", params2, 20000);
+                veri_string = post.httpPost(mCtx.getString(R.string.api)+"maclar.php", "POST", postData, 20000);
                 try
                 {
                     veri_json = new JSONObject(veri_string);
@@ -251,11 +250,11 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                         try {
                             // each coupon's match list gets its own list, so an opened row keeps its matches
                             List<cskordata> islist = new ArrayList<cskordata>();
-                            JSONArray arr7 = veri_json.getJSONArray("maclar");
-                            for (int k = 0; k < arr7.length(); k++)
+                            JSONArray jsonArray = veri_json.getJSONArray("maclar");
+                            for (int k = 0; k < jsonArray.length(); k++)
                             {
 
-                                JSONObject item = arr7.getJSONObject(k);
+                                JSONObject item = jsonArray.getJSONObject(k);
                                 cskordata gp=new cskordata();
                                 gp.setId(item.getString("id"));
                                 gp.setEv(item.getString("ev"));
@@ -271,10 +270,10 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                                     gp.setTahmin(item.getString("tahing"));
                                 }
                                 islist.add(gp);
-                                kuponicerikadapter section_adapter2 = new kuponicerikadapter(mCtx, islist);
-                                rec.setAdapter(section_adapter2);
+                                kuponicerikadapter adapter = new kuponicerikadapter(mCtx, islist);
+                                rec.setAdapter(adapter);
                                 rec.setItemViewCacheSize(islist.size());
-                                section_adapter2.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
 
 
@@ -293,7 +292,6 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
         Dialog dlg = new Dialog(Objects.requireNonNull(mCtx),android.R.style.Theme_Light);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.dialog_paid_purcha);
-        Window window = Objects.requireNonNull(dlg.getWindow());
         Objects.requireNonNull(dlg.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView cancelbtn = dlg.findViewById(R.id.txt_ok);
         TextView okbtn = dlg.findViewById(R.id.txt_cancel);
