@@ -293,13 +293,13 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.dialog_paid_purcha);
         Objects.requireNonNull(dlg.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView cancelbtn = dlg.findViewById(R.id.txt_ok);
-        TextView okbtn = dlg.findViewById(R.id.txt_cancel);
+        TextView okbtn = dlg.findViewById(R.id.txt_ok);
+        TextView cancelbtn = dlg.findViewById(R.id.txt_cancel);
         TextView txt=dlg.findViewById(R.id.txt);
         TextView ucoin=dlg.findViewById(R.id.ucoin);
         ucoin.setText(coiin);
         txt.setText(mCtx.getString(R.string.yeterlikrediyok));
-        cancelbtn.setOnClickListener(v -> {
+        okbtn.setOnClickListener(v -> {
             dlg.dismiss();
 
             ((AppCompatActivity)mCtx).getSupportFragmentManager()
@@ -307,7 +307,7 @@ public class kupon_genel_adapter extends RecyclerView.Adapter<kupon_genel_adapte
                     .replace(R.id.mainframe,new subscribe())
                     .commit();
         });
-        okbtn.setOnClickListener(v -> {
+        cancelbtn.setOnClickListener(v -> {
             dlg.dismiss();
         });
 
